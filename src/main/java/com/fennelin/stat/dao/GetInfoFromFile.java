@@ -1,0 +1,54 @@
+package com.fennelin.stat.dao;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.fennelin.stat.common.NetworkUitlity;
+import com.fennelin.stat.common.UmsConstants;
+import com.fennelin.stat.objects.MyMessage;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Uploads a cached log file from external storage on its own thread and deletes it once the server
+ * reports success.
+ */
+public class GetInfoFromFile extends Thread {
+    /**
+     * Static, so each new instance replaces the context that every instance's run() reads.
+     */
+    public static Context context;
+    
+    public GetInfoFromFile(Context c){
+        context = c;
+    }
+    /**
+     * @see java.lang.Thread#run()
+     */
+    public void run() {
+        try {
+            File file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
+            if (file1.exists()) {
+                FileInputStream in = new FileInputStream(file1);
+                StringBuffer sb = new StringBuffer();
+                byte[] buffer = new byte[4096];
+                int bytesRead = -1;
+                
+                while ((bytesRead = in.read(buffer)) != -1) {
+                    // Each chunk is decoded on its own with the platform default charset.
+                    sb.append(new String(buffer, 0, bytesRead));
+                }
+                MyMessage message = NetworkUitlity.post(UmsConstants.preUrl + "/log!uploadLog.do", sb.toString());
+                // A failed upload leaves the file in place for the next run.
+                if(message.isFlag()){
+                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
+                    file.delete();
+                }
+            }
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
