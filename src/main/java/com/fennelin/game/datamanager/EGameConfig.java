@@ -6,6 +6,6 @@ public class EGameConfig {
 	 */
 	public static final String START_LOG = "1";
 	public static final String SINGLE_GAME_LOG = "d";
-	public static final String UPLOAD_URL = "http://stats.example/dot.htm";
+	public static final String UPLOAD_URL = System.getProperty("egame.upload.url", "http://stats.example/dot.htm");
 	public static final String EGAME_TAG = "Sample_Single_Data_Tag";
 }

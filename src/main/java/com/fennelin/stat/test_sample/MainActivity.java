@@ -18,12 +18,12 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.Theme_billing_dialog);
+        setContentView(R.layout.stat_sample);
         Button button_event = (Button) findViewById(R.id.button_event);
         Button button_error = (Button) findViewById(R.id.button_error);
 
         // Set before the agent calls below, so they run with this base URL.
-        UmsAgent.setBaseURL("http://203.0.113.1:8086");
+        UmsAgent.setBaseURL(System.getProperty("ums.base.url", "http://203.0.113.1:8086"));
 
         UmsAgent.onError(this);
         UmsAgent.update(this);

@@ -1,0 +1,13 @@
+package com.android.essdk.eyou.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+	/**
+	 * dp 转为像素, rounded to the nearest pixel.
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
