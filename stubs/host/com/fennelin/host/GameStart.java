@@ -37,7 +37,7 @@ public class GameStart {
         System.out.println("engine received: channel " + NativeEngine.channel + ", version "
                 + NativeEngine.versionCode + " " + NativeEngine.versionName + ", resource paths "
                 + NativeEngine.resourcePaths + ", bought " + NativeEngine.bought);
-        System.out.println("server received start statistics: " + server.await("start", 1));
+        System.out.println("server received start statistics: " + server.await("start", "", 1));
         System.out.println("purchase toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

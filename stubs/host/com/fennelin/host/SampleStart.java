@@ -36,7 +36,7 @@ public class SampleStart {
         Button error = (Button) activity.findViewById(R.id.button_error);
         System.out.println("screen buttons: " + event.getText() + ", " + error.getText());
         event.performClick();
-        server.await("update", 1);
+        server.await("update", "", 1);
         for (int i = 0; i < 20 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -44,8 +44,8 @@ public class SampleStart {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("update dialog: " + (dialog == null ? "none" : shadowOf(dialog).getMessage()));
         controller.pause();
-        System.out.println("server received client data: " + server.await("clientData", 1));
-        System.out.println("server received events: " + server.await("event", 1));
-        System.out.println("server received activity use: " + server.await("activity", 1));
+        System.out.println("server received client data: " + server.await("clientData", "", 1));
+        System.out.println("server received events: " + server.await("event", "", 1));
+        System.out.println("server received activity use: " + server.await("activity", "", 1));
     }
 }

@@ -114,12 +114,19 @@ public class StatsServer implements HttpHandler {
         return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
     }
 
-    /** What arrived under kind, once count records have, or after five seconds. */
-    public List<String> await(String kind, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && received(kind).size() < count; i++) {
-            Thread.sleep(50);
+    /** The records under kind that contain text, once count of them have arrived, or after five seconds. */
+    public List<String> await(String kind, String text, int count) throws InterruptedException {
+        List<String> found = new ArrayList<String>();
+        for (int i = 0; i < 100 && found.size() < count; i++) {
+            found.clear();
+            for (String record : received(kind)) {
+                if (record.contains(text)) {
+                    found.add(record);
+                }
+            }
+            Thread.sleep(found.size() < count ? 50 : 0);
         }
-        return received(kind);
+        return found;
     }
 
     public synchronized void clear() {

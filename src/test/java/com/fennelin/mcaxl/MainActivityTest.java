@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private StatsServer server;
     private Context app;
+    private String imei;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +42,8 @@ public class MainActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setDeviceId("860000000000001");
+        imei = String.valueOf(System.nanoTime());
+        shadowOf(telephony).setDeviceId(imei);
         shadowOf(telephony).setSubscriberId("460001234567890");
     }
 
@@ -66,9 +68,9 @@ public class MainActivityTest {
     public void eachStartTimeReachesTheServerWithItsMd5Values() throws Exception {
         start();
         start();
-        List<String> sent = server.await("start", 2);
+        List<String> sent = server.await("start", md5(imei), 2);
         assertEquals(2, sent.size());
-        String pattern = "mdj=d&g=5127&a=1&q=" + md5("80001") + "&s=" + md5("860000000000001") + "&m="
+        String pattern = "mdj=d&g=5127&a=1&q=" + md5("80001") + "&s=" + md5(imei) + "&m="
                 + md5("02:00:00:00:00:00") + "&t=\\d{14}&i=" + md5("460001234567890");
         for (String query : sent) {
             assertTrue(query, query.matches(pattern));
@@ -87,7 +89,7 @@ public class MainActivityTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         start();
-        List<String> sent = server.await("start", 2);
+        List<String> sent = server.await("start", md5(imei), 2);
         assertEquals(2, sent.size());
         assertTrue(sent.get(0) + sent.get(1), (sent.get(0) + sent.get(1)).contains("&t=" + firstTime + "&"));
         assertEquals("{\"LoginTimes\":[]}", keptTimes());

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -95,7 +94,7 @@ public class MainActivityTest {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
 
         open();
-        JSONObject data = new JSONObject(server.await("clientData", 1).get(0));
+        JSONObject data = new JSONObject(server.await("clientData", "860000000000002", 1).get(0));
         assertEquals("5127", data.getString("appkey"));
         assertEquals("80001", data.getString("channel"));
         assertEquals("860000000000002", data.getString("deviceid"));
@@ -115,8 +114,7 @@ public class MainActivityTest {
     @Test
     public void eventButtonSendsTheEventAtOnce() throws Exception {
         open().get().findViewById(R.id.button_event).performClick();
-        List<String> events = server.await("event", 1);
-        assertEquals("btn_click", new JSONObject(events.get(0)).getString("event_identifier"));
+        assertEquals(1, server.await("event", "\"event_identifier\":\"btn_click\"", 1).size());
         assertFalse(cache.exists());
     }
 
@@ -145,7 +143,7 @@ public class MainActivityTest {
         assertTrue(error.getString("time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         open();
-        assertTrue(server.await("error", 1).get(0).contains("ArithmeticException"));
+        assertEquals(1, server.await("error", "ArithmeticException", 1).size());
         awaitCacheGone();
     }
 
@@ -161,7 +159,7 @@ public class MainActivityTest {
         assertTrue(cache.exists());
 
         open();
-        assertTrue(server.await("event", 1).get(0).contains("btn_click"));
+        assertEquals(1, server.await("event", "btn_click", 1).size());
         awaitCacheGone();
     }
 
@@ -181,14 +179,14 @@ public class MainActivityTest {
     @Test
     public void updateShowsNothingWithoutANewerVersion() throws Exception {
         open();
-        assertEquals("1", server.await("update", 1).get(0));
+        assertEquals("1", server.await("update", "1", 1).get(0));
         assertNull(awaitDialog());
     }
 
     @Test
     public void pauseSendsTheActivitysUse() throws Exception {
         open().pause();
-        JSONObject use = new JSONObject(server.await("activity", 1).get(0));
+        JSONObject use = new JSONObject(server.await("activity", "duration", 1).get(0));
         assertEquals(MainActivity.class.getName(), use.getString("activities"));
         assertEquals(use.getLong("end_millis") - use.getLong("start_millis"), use.getLong("duration"));
     }
