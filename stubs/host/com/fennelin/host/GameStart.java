@@ -33,7 +33,6 @@ public class GameStart {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("storage: " + Environment.getExternalStorageState());
         System.out.println("engine received: channel " + NativeEngine.channel + ", version "
                 + NativeEngine.versionCode + " " + NativeEngine.versionName + ", resource paths "
                 + NativeEngine.resourcePaths + ", bought " + NativeEngine.bought);
