@@ -36,6 +36,7 @@ public class CustomHttpThread extends Thread
 			{
 				Log.d(EGameConfig.EGAME_TAG, "send http failed" + mHttpInfo);
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e)
 		{
 			e.printStackTrace();

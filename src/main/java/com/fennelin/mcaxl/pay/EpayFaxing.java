@@ -270,7 +270,7 @@ public class EpayFaxing implements Ipay {
             @Override
             public void run() {
                 System.out.println("初始化开始：" + initResult);
-                int initResult = EpaySdk.getInstance().init(context, partnerId);
+                initResult = EpaySdk.getInstance().init(context, partnerId);
                 System.out.println("初始化结果：" + initResult);
             }
         }).start();

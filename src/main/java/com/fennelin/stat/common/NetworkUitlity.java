@@ -29,6 +29,7 @@ public class NetworkUitlity {
             post.setEntity(new StringEntity(data, "UTF-8"));
             HttpResponse response = client.execute(post);
             String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+            client.getConnectionManager().shutdown();
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 JSONObject json = new JSONObject(body);
                 message.setFlag(json.optInt("flag") > 0);

@@ -7,6 +7,7 @@ import com.fennelin.stat.common.NetworkUitlity;
 import com.fennelin.stat.common.UmsConstants;
 import com.fennelin.stat.objects.MyMessage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -31,14 +32,15 @@ public class GetInfoFromFile extends Thread {
             File file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
             if (file1.exists()) {
                 FileInputStream in = new FileInputStream(file1);
-                StringBuffer sb = new StringBuffer();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int bytesRead = -1;
                 
                 while ((bytesRead = in.read(buffer)) != -1) {
-                    // Each chunk is decoded on its own with the platform default charset.
-                    sb.append(new String(buffer, 0, bytesRead));
+                    sb.write(buffer, 0, bytesRead);
                 }
+                in.close();
+                // The whole file is decoded at once with the platform default charset.
                 MyMessage message = NetworkUitlity.post(UmsConstants.preUrl + "/log!uploadLog.do", sb.toString());
                 // A failed upload leaves the file in place for the next run.
                 if(message.isFlag()){

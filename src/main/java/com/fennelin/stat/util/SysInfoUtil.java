@@ -24,14 +24,17 @@ public class SysInfoUtil {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 uniqstr = tm.getDeviceId(); // 获取智能设备唯一编号
-                // getDeviceId can give null or empty, for example without telephony. A random UUID
-                // is then stored instead, so later calls return the same value.
+                // getDeviceId can give null or empty, for example without telephony, or throw, for
+                // example without the permission. A random UUID is then stored instead, so later
+                // calls return the same value.
                 if (uniqstr == null || "".equals(uniqstr)) {
                     uniqstr = UUID.randomUUID().toString(); // 如果以上步骤都不成功，则通过UUID生成
                 }
                 SharedPrefUtil.putStr(SharedPrefUtil.deviceId,uniqstr,context);
             } catch (Exception e) {
                 e.printStackTrace();
+                uniqstr = UUID.randomUUID().toString();
+                SharedPrefUtil.putStr(SharedPrefUtil.deviceId,uniqstr,context);
             }
         }
         return uniqstr;
@@ -73,8 +76,8 @@ public class SysInfoUtil {
     @SuppressLint("SimpleDateFormat")
     public static String getOrderId(){  
         Date date = new Date();  
-        // The result is 17 digits: 8 for the date, 6 for the time and 3 for milliseconds.
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmssSSS");  
+        // The result is 17 digits: 8 for the date, 6 for the time (24-hour) and 3 for milliseconds.
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");  
         String cpOrderID = df.format(date);
         return cpOrderID;  
     }  

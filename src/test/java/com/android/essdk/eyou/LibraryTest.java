@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,13 +67,21 @@ public class LibraryTest {
 
     @Test
     public void userIdIsTheDeviceIdOrAStoredUuid() {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String uuid = SysInfoUtil.getUserUniqStr(context);
         assertTrue(uuid.matches("[0-9a-f-]{36}"));
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000003");
+        shadowOf(telephony).setDeviceId("860000000000003");
         assertEquals(uuid, SysInfoUtil.getUserUniqStr(context));
 
         context.getSharedPreferences("settings", 0).edit().clear().commit();
         assertEquals("860000000000003", SysInfoUtil.getUserUniqStr(context));
+
+        // Without the permission getDeviceId throws; a UUID is stored all the same.
+        context.getSharedPreferences("settings", 0).edit().clear().commit();
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        uuid = SysInfoUtil.getUserUniqStr(context);
+        assertTrue(uuid.matches("[0-9a-f-]{36}"));
+        assertEquals(uuid, SysInfoUtil.getUserUniqStr(context));
     }
 
     @Test
@@ -85,7 +96,17 @@ public class LibraryTest {
     }
 
     @Test
-    public void orderIdHasSeventeenDigits() {
-        assertTrue(SysInfoUtil.getOrderId().matches("\\d{17}"));
+    public void orderIdHasSeventeenDigitsWithA24HourTime() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // A zone where it is now about 18:00, which a 12-hour field would write as 06.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (30 - utcHour) % 24 - 12)));
+        try {
+            String id = SysInfoUtil.getOrderId();
+            assertTrue(id.matches("\\d{17}"));
+            assertTrue(id, id.substring(8, 10).compareTo("12") >= 0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
