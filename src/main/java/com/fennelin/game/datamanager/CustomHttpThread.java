@@ -14,11 +14,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class CustomHttpThread extends Thread
 {
-	private String mHttpInfo = null;
+	private String mUrl = null;
 
-	public CustomHttpThread(String http)
+	public CustomHttpThread(String url)
 	{
-		mHttpInfo = http;
+		mUrl = url;
 	}
 
 	public void run()
@@ -26,15 +26,15 @@ public class CustomHttpThread extends Thread
 		try
 		{
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(mHttpInfo);
+			HttpGet get = new HttpGet(mUrl);
 			HttpResponse response;
 			response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
-				Log.d(EGameConfig.EGAME_TAG, "send http success" + mHttpInfo);
+				Log.d(EGameConfig.EGAME_TAG, "send http success" + mUrl);
 			} else
 			{
-				Log.d(EGameConfig.EGAME_TAG, "send http failed" + mHttpInfo);
+				Log.d(EGameConfig.EGAME_TAG, "send http failed" + mUrl);
 			}
 			client.getConnectionManager().shutdown();
 		} catch (Exception e)

@@ -69,8 +69,8 @@ public class EGameManager {
 
 			JSONObject json = new JSONObject();
 			JSONArray jsonArray = new JSONArray();
-			for(String tmpStr : loginArr){
-				jsonArray.put(tmpStr);
+			for(String loginTime : loginArr){
+				jsonArray.put(loginTime);
 			}
 			
 			json.put("LoginTimes", jsonArray);
@@ -92,14 +92,14 @@ public class EGameManager {
 	}
 
 	private void uploadStartData() {
-		for(String tmpStr : loginArr){
-			String channleIdMd5 = getMD5Str(mChannelId);
+		for(String loginTime : loginArr){
+			String channelIdMd5 = getMD5Str(mChannelId);
 			// Falls back to the raw channel id when hashing fails.
-			channleIdMd5 = channleIdMd5==null?mChannelId:channleIdMd5;
+			channelIdMd5 = channelIdMd5==null?mChannelId:channelIdMd5;
 			
 			String dataStr = String.format("%s?mdj=%s&g=%s&a=%s&q=%s&s=%s&m=%s&t=%s&i=%s",
 					EGameConfig.UPLOAD_URL,EGameConfig.SINGLE_GAME_LOG,mGameId,EGameConfig.START_LOG,
-					channleIdMd5,getImeiMd5(),getMacMd5(),tmpStr,getImsiMd5());
+					channelIdMd5,getImeiMd5(),getMacMd5(),loginTime,getImsiMd5());
 			uploadData(dataStr);
 		}
 		// Cleared once the threads are started, not when their requests finish, so a failed send
@@ -112,26 +112,26 @@ public class EGameManager {
 		TelephonyManager telephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = telephonyManager.getSubscriberId();
-		String string = getMD5Str(imsi);
+		String md5 = getMD5Str(imsi);
 		// "0" stands in when the id is null (the null makes getBytes throw) or hashing fails.
-		string = string == null ? "0" : string;
-		return string;
+		md5 = md5 == null ? "0" : md5;
+		return md5;
 	}
 
 	private String getImeiMd5() {
 		String imeiStr = EGameUtil.getImei(mContext);
-		String string = getMD5Str(imeiStr);
+		String md5 = getMD5Str(imeiStr);
 
-		string = string == null ? "0" : string;
-		return string;
+		md5 = md5 == null ? "0" : md5;
+		return md5;
 	}
 
 	private String getMacMd5() {
 		String macStr = EGameUtil.getMacAddress(mContext);
-		String string = getMD5Str(macStr);
+		String md5 = getMD5Str(macStr);
 
-		string = string == null ? "0" : string;
-		return string;
+		md5 = md5 == null ? "0" : md5;
+		return md5;
 	}
 
 	private void uploadData(String dataStr) {

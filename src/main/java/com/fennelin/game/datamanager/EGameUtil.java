@@ -13,13 +13,13 @@ public class EGameUtil {
 		// Any failure, such as a missing service, reports no connection.
 		boolean netConnected = false;
 		try {
-			ConnectivityManager manger = (ConnectivityManager) context
+			ConnectivityManager manager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			NetworkInfo netWrokInfo = manger.getActiveNetworkInfo();
+			NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 
-			if (netWrokInfo != null) {
-				if (netWrokInfo.isConnected()) {
+			if (networkInfo != null) {
+				if (networkInfo.isConnected()) {
 					netConnected = true;
 				}
 			}

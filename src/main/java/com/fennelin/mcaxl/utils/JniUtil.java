@@ -68,15 +68,15 @@ public class JniUtil {
     
                     // getExternalFilesDir can return null, which ends in the catch below with
                     // nothing sent.
-                    String Rresroucefile = MainActivity.getContext().getExternalFilesDir(null).getAbsolutePath();
+                    String resourcePath = MainActivity.getContext().getExternalFilesDir(null).getAbsolutePath();
 
-                  File ff=new File(Rresroucefile);
-                  if(!ff.exists())
+                  File dir=new File(resourcePath);
+                  if(!dir.exists())
                   {
-                        ff.mkdirs();    
+                        dir.mkdirs();    
                   }
                   
-                  SendVersionResource(Rresroucefile);
+                  SendVersionResource(resourcePath);
                    
             }
             else{
@@ -99,9 +99,9 @@ public class JniUtil {
                     Environment.MEDIA_MOUNTED);
             if (sdCardExist) {
 
-                String Rresroucefile = Environment.getExternalStorageDirectory().toString();
+                String resourcePath = Environment.getExternalStorageDirectory().toString();
 
-                SendVersionResource(Rresroucefile);
+                SendVersionResource(resourcePath);
 
             } else {
                 Log.i("111", "ZY no sdcdrd");

@@ -76,18 +76,18 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle("提示");
-        localBuilder.setMessage("确定退出?");
-        localBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage("确定退出?");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.finish();
             }
         });
         // Null listener: cancel only dismisses the dialog.
-        localBuilder.setNegativeButton("取消", null);
-        localBuilder.create().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
     }
 
 }

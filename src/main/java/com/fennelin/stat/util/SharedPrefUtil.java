@@ -81,11 +81,11 @@ public class SharedPrefUtil {
         SharedPreferences settings = context
                 .getSharedPreferences(SETTINGS, 0);
         // 获取数据
-        String name = settings.getString(key, defValue);
+        String value = settings.getString(key, defValue);
         // The stored value is written to the debug log on every read.
-        Log.d("SharedPreferences", "name:" + name);
+        Log.d("SharedPreferences", "name:" + value);
         Log.d("SharedPreferences", "获取数据成功");
-        return name;
+        return value;
     }
 
     public static int getInt(String key, int defValue, Context context) {
@@ -118,10 +118,10 @@ public class SharedPrefUtil {
         SharedPreferences settings = context
                 .getSharedPreferences(SETTINGS, 0);
         // 获取数据
-        long name = settings.getLong(key, defValue);
-        Log.d("SharedPreferences", "name:" + name);
+        long value = settings.getLong(key, defValue);
+        Log.d("SharedPreferences", "name:" + value);
         Log.d("SharedPreferences", "获取数据成功");
-        return name;
+        return value;
     }
 
 

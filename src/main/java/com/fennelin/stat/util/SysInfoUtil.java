@@ -45,23 +45,23 @@ public class SysInfoUtil {
     public static int getProviders(Context context) {
         // 0 means no IMSI or an operator not listed below. The codes 1, 2 and 3 follow the prefix
         // groups checked below.
-        int Providers = 0;
+        int providers = 0;
         try {
             TelephonyManager telManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            String IMSI = telManager.getSubscriberId();//Subscriber Identification Number获 订用户识别号，通常是IMSI 移动设备识别码
+            String imsi = telManager.getSubscriberId();//Subscriber Identification Number获 订用户识别号，通常是IMSI 移动设备识别码
 
             // IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01 是中国联通，03是中国电信。
-            if (IMSI == null || "".equals(IMSI)) {
-                Providers = 0;
+            if (imsi == null || "".equals(imsi)) {
+                providers = 0;
             } else {
-                if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")) {
-                    Providers = 1;
-                } else if (IMSI.startsWith("46001")) {
-                    Providers = 2;
-                } else if (IMSI.startsWith("46003")) {
-                    Providers = 3;
+                if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
+                    providers = 1;
+                } else if (imsi.startsWith("46001")) {
+                    providers = 2;
+                } else if (imsi.startsWith("46003")) {
+                    providers = 3;
                 }
             }
 
@@ -69,7 +69,7 @@ public class SysInfoUtil {
             e.printStackTrace();
         }
 
-        return Providers;
+        return providers;
 
     }
 

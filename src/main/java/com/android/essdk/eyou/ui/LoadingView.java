@@ -31,9 +31,9 @@ public class LoadingView extends RelativeLayout {
 	 * above a spinner.
 	 */
 	private void buildLayout(Context context) {
-		LinearLayout m_linearLayoutDialog = new LinearLayout(getContext(), null);
-		m_linearLayoutDialog.setOrientation(LinearLayout.VERTICAL);
-		m_linearLayoutDialog.setBackgroundDrawable(DrawableUtil.getDrawable(
+		LinearLayout dialogLayout = new LinearLayout(getContext(), null);
+		dialogLayout.setOrientation(LinearLayout.VERTICAL);
+		dialogLayout.setBackgroundDrawable(DrawableUtil.getDrawable(
 				context, "epay_pic/loading_background.9.png"));
 		setBackgroundColor(0x66000000);
 		int width = DensityUtil.dip2px(getContext(), 128.0F);
@@ -41,13 +41,13 @@ public class LoadingView extends RelativeLayout {
 		LayoutParams params = new LayoutParams(width, height);
 		// -1 is RelativeLayout.TRUE, so this centers the box in this view.
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-		addView(m_linearLayoutDialog, params);
+		addView(dialogLayout, params);
 
 		ProgressBar progressBar = new ProgressBar(getContext());
-		LinearLayout.LayoutParams progrssLayout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams progressLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		progrssLayout.gravity = Gravity.CENTER;
+		progressLayout.gravity = Gravity.CENTER;
 
 		// The text is added before the spinner, so it sits above it in the vertical box. Both
 		// share one centered layout params object.
@@ -55,9 +55,9 @@ public class LoadingView extends RelativeLayout {
 		messageView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		messageView.setTextColor(0x99ffffff);
 		messageView.setText("");
-		m_linearLayoutDialog.addView(messageView, progrssLayout);
+		dialogLayout.addView(messageView, progressLayout);
 
-		m_linearLayoutDialog.addView(progressBar, progrssLayout);
+		dialogLayout.addView(progressBar, progressLayout);
 	}
 
 	public void setMessage(CharSequence message) {
