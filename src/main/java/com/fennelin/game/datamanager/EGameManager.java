@@ -38,7 +38,7 @@ public class EGameManager {
 		mChannelId = channelid;
 		
 		// restore login times that have not been uploaded yet
-		SharedPreferences sp = mContext.getSharedPreferences("GameInfo", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("GameInfo", Context.MODE_PRIVATE);
 		String jsonData = sp.getString("GameStartSLog","");
 		if(jsonData != null && jsonData.equals("") == false){
 			try {
@@ -64,7 +64,7 @@ public class EGameManager {
 	}
 	
 	private void saveData(){
-		SharedPreferences sp = mContext.getSharedPreferences("GameInfo", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("GameInfo", Context.MODE_PRIVATE);
 		try {
 
 			JSONObject json = new JSONObject();

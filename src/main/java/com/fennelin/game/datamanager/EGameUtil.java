@@ -32,7 +32,7 @@ public class EGameUtil {
 	public static String getMacAddress(Context context) {
 
 		WifiManager wifiManager = (WifiManager) context
-				.getSystemService(context.WIFI_SERVICE);
+				.getSystemService(Context.WIFI_SERVICE);
 
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 

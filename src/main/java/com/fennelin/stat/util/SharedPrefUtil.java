@@ -7,7 +7,7 @@ import android.util.Log;
 //保存XML
 public class SharedPrefUtil {
     /**
-     * Every getter and setter opens this one private preferences file (mode 0) on each call.
+     * Every getter and setter opens this one private preferences file on each call.
      */
     private static String SETTINGS = "settings";
     public static String ISNEW="isnew";
@@ -22,7 +22,7 @@ public class SharedPrefUtil {
     public static void putStr(String key, String value, Context context) {
         Log.d("SharedPreferences", "保存数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 实例化settings编辑对象
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
@@ -36,7 +36,7 @@ public class SharedPrefUtil {
     public static void putInt(String key, int value, Context context) {
         Log.d("SharedPreferences", "保存数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 实例化settings编辑对象
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
@@ -49,7 +49,7 @@ public class SharedPrefUtil {
     public static void putBoolean(String key, boolean value, Context context) {
         Log.d("SharedPreferences", "保存数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 实例化settings编辑对象
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
@@ -61,7 +61,7 @@ public class SharedPrefUtil {
     public static void putLong(String key, long value, Context context) {
         Log.d("SharedPreferences", "保存数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 实例化settings编辑对象
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(key, value);
@@ -79,7 +79,7 @@ public class SharedPrefUtil {
     public static String getStr(String key, String defValue, Context context) {
         Log.d("SharedPreferences", "获取数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 获取数据
         String value = settings.getString(key, defValue);
         // The stored value is written to the debug log on every read.
@@ -91,7 +91,7 @@ public class SharedPrefUtil {
     public static int getInt(String key, int defValue, Context context) {
         Log.d("SharedPreferences", "获取数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 获取数据
         int value = settings.getInt(key, defValue);
         Log.d("SharedPreferences", key + "=" + value);
@@ -102,7 +102,7 @@ public class SharedPrefUtil {
     public static boolean getBoolean(String key, boolean defValue, Context context) {
         Log.d("SharedPreferences", "获取数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 获取数据
         boolean value = settings.getBoolean(key, defValue);
         Log.d("SharedPreferences", key + "=" + value);
@@ -116,7 +116,7 @@ public class SharedPrefUtil {
     public static long getLong(String key, long defValue, Context context) {
         Log.d("SharedPreferences", "获取数据...");
         SharedPreferences settings = context
-                .getSharedPreferences(SETTINGS, 0);
+                .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // 获取数据
         long value = settings.getLong(key, defValue);
         Log.d("SharedPreferences", "name:" + value);

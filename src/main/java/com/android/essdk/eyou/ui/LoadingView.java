@@ -39,8 +39,7 @@ public class LoadingView extends RelativeLayout {
 		int width = DensityUtil.dip2px(getContext(), 128.0F);
 		int height = DensityUtil.dip2px(getContext(), 64.0F);
 		LayoutParams params = new LayoutParams(width, height);
-		// -1 is RelativeLayout.TRUE, so this centers the box in this view.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(dialogLayout, params);
 
 		ProgressBar progressBar = new ProgressBar(getContext());
