@@ -27,8 +27,7 @@ public class CustomHttpThread extends Thread
 		{
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(mUrl);
-			HttpResponse response;
-			response = client.execute(get);
+			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				Log.d(EGameConfig.EGAME_TAG, "send http success" + mUrl);

@@ -87,8 +87,7 @@ public class EGameManager {
 	private String getCurTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String result = formatter.format(curDate);
-		return result;
+		return formatter.format(curDate);
 	}
 
 	private void uploadStartData() {

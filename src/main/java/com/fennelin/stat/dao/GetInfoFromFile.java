@@ -29,22 +29,21 @@ public class GetInfoFromFile extends Thread {
      */
     public void run() {
         try {
-            File file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
-            if (file1.exists()) {
-                FileInputStream in = new FileInputStream(file1);
-                ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
+            if (file.exists()) {
+                FileInputStream in = new FileInputStream(file);
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int bytesRead = -1;
                 
                 while ((bytesRead = in.read(buffer)) != -1) {
-                    sb.write(buffer, 0, bytesRead);
+                    content.write(buffer, 0, bytesRead);
                 }
                 in.close();
                 // The whole file is decoded at once with the platform default charset.
-                MyMessage message = NetworkUitlity.post(UmsConstants.preUrl + "/log!uploadLog.do", sb.toString());
+                MyMessage message = NetworkUitlity.post(UmsConstants.preUrl + "/log!uploadLog.do", content.toString());
                 // A failed upload leaves the file in place for the next run.
                 if(message.isFlag()){
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
                     file.delete();
                 }
             }

@@ -19,8 +19,8 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stat_sample);
-        Button button_event = (Button) findViewById(R.id.button_event);
-        Button button_error = (Button) findViewById(R.id.button_error);
+        Button button_event = findViewById(R.id.button_event);
+        Button button_error = findViewById(R.id.button_error);
 
         // Set before the agent calls below, so they run with this base URL.
         UmsAgent.setBaseURL(System.getProperty("ums.base.url", "http://203.0.113.1:8086"));
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("确定退出?");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -78,8 +78,7 @@ public class SysInfoUtil {
         Date date = new Date();  
         // The result is 17 digits: 8 for the date, 6 for the time (24-hour) and 3 for milliseconds.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");  
-        String cpOrderID = df.format(date);
-        return cpOrderID;  
+        return df.format(date);  
     }  
 
 }
